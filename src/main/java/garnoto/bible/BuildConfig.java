@@ -1,0 +1,5 @@
+package garnoto.bible;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
