@@ -673,6 +673,7 @@ public class Display extends Activity {
 				i.putExtra("shortcut", shortcut);
 				i.putExtra("title", title);
 				i.putExtra("title_en", title_en);
+				i.putExtra("title_cn", title_cn);
 				i.putExtra("verse", "1");
 				i.putExtra("verse_count", verse_count);
 				i.putExtra("type", "normal");
@@ -690,6 +691,7 @@ public class Display extends Activity {
 				i.putExtra("shortcut", shortcut);
 				i.putExtra("title", title);
 				i.putExtra("title_en", title_en);
+				i.putExtra("title_cn", title_cn);
 				i.putExtra("verse", "1");
 				i.putExtra("verse_count", verse_count);
 				i.putExtra("type", "normal");
