@@ -36,17 +36,19 @@ final class App {
 
 	/** Starts the launcher activity that the manifest names and lets its start-up finish. */
 	static Main launch() {
-		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-		Main main = (Main) Robolectric.buildActivity(Main.class, launch).setup().get();
-		settle();
-		return main;
+		return start(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
 	}
 
 	/** Starts the activity that the given one asked for, with the intent it sent. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
+		return start(intent);
+	}
+
+	/** Starts the activity an intent names, as the host does, and lets its start-up finish. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T start(Intent intent) {
 		try {
 			Class<? extends Activity> target = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);

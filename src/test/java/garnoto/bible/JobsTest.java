@@ -1,5 +1,6 @@
 package garnoto.bible;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -198,7 +199,7 @@ public class JobsTest {
 		VerseNum verseNum = next(main);
 		Display display = open(main, 0, 0);
 		Search search = searchFrom(main, "God");
-		for (android.app.Activity screen : new android.app.Activity[] { main, verseNum, display, search }) {
+		for (Activity screen : new Activity[] { main, verseNum, display, search }) {
 			for (int[] ids : screen == search ? new int[][] { drawer } : new int[][] { top, drawer }) {
 				for (int i = 1; i < 6; i++) {
 					click(screen, ids[i]);
@@ -227,8 +228,8 @@ public class JobsTest {
 		assertEquals("the chapter stays at verse 2", 5, rows.getFirstVisiblePosition());
 	}
 
-	/** Searches from a screen's drawer: KJV, the given scope position and text. */
-	static Search searchFrom(android.app.Activity screen, String text) {
+	/** Searches a text in KJV from a screen's drawer and opens the results. */
+	static Search searchFrom(Activity screen, String text) {
 		click(screen, R.id.search_kjv);
 		((EditText) screen.findViewById(R.id.searchText)).setText(text);
 		click(screen, R.id.searchBtn);
@@ -271,7 +272,7 @@ public class JobsTest {
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.copy_s_text)).getText().toString());
 	}
 
-	static String shared(android.app.Activity activity) {
+	static String shared(Activity activity) {
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
