@@ -101,6 +101,11 @@ final class App {
 		settle();
 	}
 
+	/** The view the list's adapter makes for its first row. */
+	static View firstRow(AdapterView<?> list) {
+		return list.getAdapter().getView(0, null, (ViewGroup) list);
+	}
+
 	/** The texts of every row the list's adapter makes, each row's views joined by " | ". */
 	static List<String> rows(AdapterView<?> list) {
 		List<String> rows = new ArrayList<String>();

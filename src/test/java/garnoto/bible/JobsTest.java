@@ -150,9 +150,9 @@ public class JobsTest {
 				"NASB | 1 | NASB, Genesis 1:1: \"placeholder\", the wording is not shipped."), rows.subList(0, 6));
 		assertEquals("CUV | 2 | 地是空虛混沌，淵面黑暗；神的靈運行在水面上。", rows.get(6));
 
-		TextView label = (TextView) list(display).getAdapter().getView(0, null, list(display)).findViewById(R.id.label);
+		TextView label = (TextView) firstRow(list(display)).findViewById(R.id.label);
 		assertEquals(19f, label.getTextSize(), 0.01);
-		assertEquals(R.color.white, background(list(display).getAdapter().getView(0, null, list(display))));
+		assertEquals(R.color.white, background(firstRow(list(display))));
 	}
 
 	@Test
@@ -324,10 +324,10 @@ public class JobsTest {
 		Display display = open(main, 0, 0);
 		click(display, R.id.setting_color_black);
 		assertEquals("black", string("garnoto.bible.color", "color"));
-		assertEquals(R.color.black, background(list(display).getAdapter().getView(0, null, list(display))));
+		assertEquals(R.color.black, background(firstRow(list(display))));
 		assertEquals(R.drawable.sliderpage_btn_on, background(display.findViewById(R.id.setting_color_black)));
 		click(display, R.id.setting_color_white);
-		assertEquals(R.color.white, background(list(display).getAdapter().getView(0, null, list(display))));
+		assertEquals(R.color.white, background(firstRow(list(display))));
 
 		click(display, R.id.slide_newBtn);
 		assertEquals("", string("garnoto.bible.lastverse", "shortcut"));

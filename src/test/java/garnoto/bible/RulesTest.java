@@ -135,7 +135,7 @@ public class RulesTest {
 			assertEquals(theme[3], background(main.findViewById(R.id.old_btn)));
 			assertEquals(theme[4], background(main.findViewById(R.id.new_btn)));
 			ListView books = (ListView) main.findViewById(R.id.list);
-			assertEquals(page, background(books.getAdapter().getView(0, null, books)));
+			assertEquals(page, background(firstRow(books)));
 			click(main, R.id.new_btn);
 			assertEquals(theme[3], background(main.findViewById(R.id.new_btn)));
 			assertEquals(theme[4], background(main.findViewById(R.id.old_btn)));
@@ -145,10 +145,10 @@ public class RulesTest {
 			VerseNum verseNum = next(main);
 			GridView grid = (GridView) verseNum.findViewById(R.id.gridView);
 			assertEquals("dark".equals(theme[1]) ? R.color.darkcolor_2 : R.color.lightgrey,
-					background(grid.getAdapter().getView(0, null, grid)));
+					background(firstRow(grid)));
 			tap(grid, 0);
 			Display display = next(verseNum);
-			assertEquals(page, background(list(display).getAdapter().getView(0, null, list(display))));
+			assertEquals(page, background(firstRow(list(display))));
 			Search search = searchFrom(display, "God");
 			assertEquals(7, ((ListView) search.findViewById(R.id.search_list)).getAdapter().getCount());
 
@@ -190,6 +190,6 @@ public class RulesTest {
 	}
 
 	static TextView label(Display display) {
-		return (TextView) list(display).getAdapter().getView(0, null, list(display)).findViewById(R.id.label);
+		return (TextView) firstRow(list(display)).findViewById(R.id.label);
 	}
 }
