@@ -216,7 +216,16 @@ public class Main extends Activity {
 			public void run() {
 				try{
 					database();
-				}catch (Exception e) { }
+				}catch (Throwable e) {
+					// database() throws an Error when the data can't be read, an SQLException when
+					// the database can't be written or opened: either way the user is told.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getApplicationContext(), "無法建立資料庫 Unable to create the database",
+									Toast.LENGTH_LONG).show();
+						}
+					});
+				}
 				myProgressDialog.dismiss();
 			}
 		}.start();
