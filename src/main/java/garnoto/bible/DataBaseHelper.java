@@ -49,7 +49,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		} finally {
 			reader.close();
 		}
-		getWritableDatabase();
+		try {
+			getWritableDatabase();
+		} catch (SQLException e) {
+			// A half-made file would pass the check above at the next start: drop it.
+			myContext.deleteDatabase(DB_NAME);
+			throw e;
+		}
 		close();
 	}
 
