@@ -128,7 +128,6 @@ public class Main extends Activity {
     		// Launched without extras, getExtras() is null and the exception is caught. index then
     		// stays OldTestament and the tab buttons keep the layout's colours.
     		String bible_type = getIntent().getExtras().getString("bible_type");
-    		getIntent().getExtras().getString("type");
     		if (bible_type.equals("OldTestament")) {
 				index = "OldTestament";
 				Button newBtn = (Button) findViewById(R.id.new_btn);
@@ -824,7 +823,6 @@ public class Main extends Activity {
        	for (i = 0; i < old_array.length; i++) {
     		int index1 = old_array[i].indexOf("?");
     		int index2 = old_array[i].indexOf("%");
-    		old_array[i].indexOf("$");
     		int index4 = old_array[i].indexOf("#");
     		search_shortcut_list.add(old_array[i].substring(index1+1,index2));
     		search_title_name.add(old_array[i].substring(0,index1) + " " + old_array[i].substring(index4+1));
@@ -832,7 +830,6 @@ public class Main extends Activity {
         for (i = 0; i < new_array.length; i++) {
             int index1 = new_array[i].indexOf("?");
             int index2 = new_array[i].indexOf("%");
-            new_array[i].indexOf("$");
             int index4 = new_array[i].indexOf("#");
             search_shortcut_list.add(new_array[i].substring(index1+1,index2));
             search_title_name.add(new_array[i].substring(0,index1) + " " + new_array[i].substring(index4+1));
@@ -1063,16 +1060,14 @@ public class Main extends Activity {
 	    String[] from = {"value1", "value2", "value3"};  //Create "value" mapping to = depicted below
 	    int[] to = {R.id.title, R.id.list_content, R.id.list_content_en};
 	    
-	    SimpleAdapter listAdapter = null;
-    	SimpleAdapter listAdapter1 = null; //LightBlack listitem
+	    SimpleAdapter listAdapter;
     	
     	String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
  		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
  		String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
  		// Only dark uses the black row layout. Default, purple and unknown themes use list_item.
  		if (color.equalsIgnoreCase("dark")) {
- 			listAdapter1 = new SimpleAdapter(this, data, R.layout.list_item_black, from, to);
-        	listAdapter = listAdapter1;
+ 			listAdapter = new SimpleAdapter(this, data, R.layout.list_item_black, from, to);
 		}
 		else {
 		    listAdapter = new SimpleAdapter(this, data, R.layout.list_item, from, to);
@@ -1083,8 +1078,6 @@ public class Main extends Activity {
 	    listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	        try {
-	        	
-	        	shortcut_list.get(position);
 	        	
 	    		final Intent i = new Intent(Main.this, VerseNum.class);
 	    		i.putExtra("shortcut", shortcut_list.get(position));
@@ -1352,7 +1345,6 @@ public class Main extends Activity {
        	for (int i = 0; i < old_array.length; i++) {
     		int index1 = old_array[i].indexOf("?");
     		int index2 = old_array[i].indexOf("%");
-    		old_array[i].indexOf("$");
     		int index4 = old_array[i].indexOf("#");
     		search_shortcut_list.add(old_array[i].substring(index1+1,index2));
     		search_title_name.add(old_array[i].substring(0,index1) + " " + old_array[i].substring(index4+1));
@@ -1360,7 +1352,6 @@ public class Main extends Activity {
         for (int i = 0; i < new_array.length; i++) {
             int index1 = new_array[i].indexOf("?");
             int index2 = new_array[i].indexOf("%");
-            new_array[i].indexOf("$");
             int index4 = new_array[i].indexOf("#");
             search_shortcut_list.add(new_array[i].substring(index1+1,index2));
             search_title_name.add(new_array[i].substring(0,index1) + " " + new_array[i].substring(index4+1));
