@@ -1324,7 +1324,7 @@ public class Display extends Activity {
 	        	// findViewById on a view returns that view when its own id matches, so this is
 	        	// true only for the label cell. Returning false lets SimpleAdapter still set the
 	        	// text after the size is applied.
-	        	if(view.equals((TextView) view.findViewById(R.id.label))){
+	        	if(view.equals(view.findViewById(R.id.label))){
 	        		TextView label = (TextView) view.findViewById(R.id.label);
 	        		label.setTextSize(textsize);
 	        	}

@@ -363,7 +363,7 @@ public class Search extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		        // Text size is progress/2 + 10 with integer division, e.g. progress 18 gives 19
 		        // and progress 19 also gives 19.
-		        int filterprogress = (int)(progress/2)+10;  
+		        int filterprogress = progress/2+10;  
 		        seekBar_value.setTextSize(filterprogress); 
 		    }
 	
@@ -376,11 +376,11 @@ public class Search extends Activity {
 		
 		final SharedPreferences seekBar_setting = this.getSharedPreferences(
 				"garnoto.bible.textsize", 0);
-		int textsize = (int) seekBar_setting.getInt("textsize", 19);	
+		int textsize = seekBar_setting.getInt("textsize", 19);	
 		
 		// Inverse of the size formula, so the bar starts at the saved size; the default 19 gives
 		// progress 18.
-		int textseekBar_size = (int)(textsize-10)*2;
+		int textseekBar_size = (textsize-10)*2;
 		
 		fontSize_seekBar.setProgress(textseekBar_size);
 		
@@ -393,7 +393,7 @@ public class Search extends Activity {
 				
 				// Same mapping as onProgressChanged. Only this button saves the size; dragging
 				// alone changes just the preview.
-				int filterprogress = (int)(fontSize_seekBar.getProgress()/2)+10; 
+				int filterprogress = fontSize_seekBar.getProgress()/2+10; 
 				
 				sc_editor.putInt("textsize", filterprogress);
 				sc_editor.commit();
@@ -836,13 +836,13 @@ public void setupDatabase(String search_lang, String search_text, String search_
 			
 			SharedPreferences seekBar_setting = this.getSharedPreferences("garnoto.bible.textsize", 0); 
 		    // Read from the same textsize preference the drawer's size bar saves, default 19.
-		    final int textsize = (int)seekBar_setting.getInt("textsize", 19);
+		    final int textsize = seekBar_setting.getInt("textsize", 19);
 		    
 	        android.widget.SimpleAdapter.ViewBinder binder = new android.widget.SimpleAdapter.ViewBinder() {
                 // Matches only the label view itself. Returning false lets SimpleAdapter still set
                 // its text.
                 public boolean setViewValue(View view, Object object, String value) {
-                  if (view.equals((TextView) view.findViewById(R.id.label))) 
+                  if (view.equals(view.findViewById(R.id.label))) 
                   {
                 	  TextView label = (TextView) view.findViewById(R.id.label);
                 	  label.setTextSize(textsize);         

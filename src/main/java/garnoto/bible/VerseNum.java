@@ -199,9 +199,8 @@ public class VerseNum extends Activity {
 		// stale between clicks.
 		final boolean temp_resultArray[] = resultArray;
 		for (int i = 0; i < 6; i++) {
-			Button b = ((Button) findViewById(buttonIDs[i]));
-			final int
-			k = i;
+			Button b = (Button) findViewById(buttonIDs[i]);
+			final int k = i;
 			if (resultArray[i])
 				b.setBackgroundResource(R.drawable.lang_btn_on);
 			else
@@ -609,9 +608,8 @@ public class VerseNum extends Activity {
 		String color = color_setting.getString("color_theme", "default");
 
 		for (int i = 0; i < 6; i++) {
-			Button b = ((Button) findViewById(buttonIDs[i]));
-			final int
-			k = i;
+			Button b = (Button) findViewById(buttonIDs[i]);
+			final int k = i;
 
 			if (resultArray[i]) {
 				if (color.equalsIgnoreCase("default"))
