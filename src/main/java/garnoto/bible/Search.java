@@ -854,8 +854,6 @@ public void setupDatabase(String search_lang, String search_text, String search_
 	        listAdapter.setViewBinder(binder);
 	
 			listview.setAdapter(listAdapter);
-		
-		listview.setAdapter(listAdapter);
 	          listview.setOnItemClickListener(new OnItemClickListener()
 	          {
 	            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
