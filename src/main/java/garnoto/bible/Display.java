@@ -1431,14 +1431,14 @@ public class Display extends Activity {
 					String PREFS_NAME2 = "garnoto.bible.copy";
 					SharedPreferences settings2 = getSharedPreferences(
 							PREFS_NAME2, 0);
-					String font = settings2.getString("copy", "");
+					String copy_buffer = settings2.getString("copy", "");
 
 					TextView copy_s_text = (TextView) dialog
 							.findViewById(R.id.copy_s_text);
 					copy_s_text.setText(output);
 					TextView copy_text = (TextView) dialog
 							.findViewById(R.id.copy_text);
-					copy_text.setText(font);
+					copy_text.setText(copy_buffer);
 
 					Button dialog_copy = (Button) dialog
 							.findViewById(R.id.dialog_copy);
@@ -1495,10 +1495,10 @@ public class Display extends Activity {
 						public void onClick(View v) {
 							String PREFS_NAME2 = "garnoto.bible.copy";
 							SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0);
-							String font = settings2.getString("copy", "");
+							String copy_buffer = settings2.getString("copy", "");
 
 							ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-							clipboard.setText(font);
+							clipboard.setText(copy_buffer);
 
 							Toast.makeText(Display.this,
 									"" + getString(R.string.dialog_alert_copy),
@@ -1515,13 +1515,13 @@ public class Display extends Activity {
 							String PREFS_NAME2 = "garnoto.bible.copy";
 							SharedPreferences settings2 = getSharedPreferences(
 									PREFS_NAME2, 0);
-							String font = settings2.getString("copy", "");
+							String copy_buffer = settings2.getString("copy", "");
 
 							Intent shareIntent = new Intent(
 									android.content.Intent.ACTION_SEND);
 							shareIntent.setType("text/plain");
 							shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-									font);
+									copy_buffer);
 							startActivity(Intent.createChooser(shareIntent, null));
 
 							
@@ -1587,7 +1587,7 @@ public class Display extends Activity {
 							String PREFS_NAME2 = "garnoto.bible.copy";
 							SharedPreferences settings2 = getSharedPreferences(
 									PREFS_NAME2, 0);
-							String font = settings2.getString("copy", "");
+							String copy_buffer = settings2.getString("copy", "");
 
 							SharedPreferences temp = getSharedPreferences(
 									"garnoto.bible.copy", 0);
@@ -1595,8 +1595,8 @@ public class Display extends Activity {
 							// The copy buffer grows by one line per press, each ending in "\n".
 							// dialog_copy and dialog_share use the whole buffer, and dialog_del
 							// empties it.
-							font = font + output + "\n";
-							sc_editor.putString("copy", font);
+							copy_buffer = copy_buffer + output + "\n";
+							sc_editor.putString("copy", copy_buffer);
 							sc_editor.commit();
 
 							Toast.makeText(Display.this,
@@ -1605,7 +1605,7 @@ public class Display extends Activity {
 
 							TextView copy_text = (TextView) dialog
 									.findViewById(R.id.copy_text);
-							copy_text.setText(font);
+							copy_text.setText(copy_buffer);
 
 						}
 					});
@@ -1628,11 +1628,11 @@ public class Display extends Activity {
 							// Rereads after clearing so the dialog shows exactly what is stored.
 							SharedPreferences settings2 = getSharedPreferences(
 									PREFS_NAME2, 0);
-							String font = settings2.getString("copy", "");
+							String copy_buffer = settings2.getString("copy", "");
 
 							TextView copy_text = (TextView) dialog
 									.findViewById(R.id.copy_text);
-							copy_text.setText(font);
+							copy_text.setText(copy_buffer);
 						}
 
 					});

@@ -917,13 +917,13 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					
 					final String PREFS_NAME2 = "garnoto.bible.copy";
 			        SharedPreferences settings2 = Search.this.getSharedPreferences(PREFS_NAME2, 0); 
-			        String font = settings2.getString("copy", ""); 
+			        String copy_buffer = settings2.getString("copy", ""); 
 			        
 			        TextView copy_s_text = (TextView) dialog.findViewById(R.id.copy_s_text);
 			        copy_s_text.setText(output); 
 					
 			        TextView copy_text = (TextView) dialog.findViewById(R.id.copy_text);
-			        copy_text.setText(font); 
+			        copy_text.setText(copy_buffer); 
 					
 			        Button dialog_copy = (Button) dialog.findViewById(R.id.dialog_copy);
 					Button dialog_del = (Button) dialog.findViewById(R.id.dialog_del);
@@ -1004,10 +1004,10 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					     
 					      String PREFS_NAME2 = "garnoto.bible.copy";
 					      SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0); 
-					      String font = settings2.getString("copy", ""); 
+					      String copy_buffer = settings2.getString("copy", ""); 
 					      
 					      ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-					      clipboard.setText(font);
+					      clipboard.setText(copy_buffer);
 									    
 					      Toast.makeText(Search.this,
 					    	""+getString(R.string.dialog_alert_copy), Toast.LENGTH_SHORT).show();
@@ -1019,11 +1019,11 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					     
 					      String PREFS_NAME2 = "garnoto.bible.copy";
 					      SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0); 
-					      String font = settings2.getString("copy", ""); 
+					      String copy_buffer = settings2.getString("copy", ""); 
 					      
 					      Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 					      shareIntent.setType("text/plain");
-					      shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, font);
+					      shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, copy_buffer);
 					      startActivity(Intent.createChooser(shareIntent, null));
 					}});
 					
@@ -1087,22 +1087,22 @@ public void setupDatabase(String search_lang, String search_text, String search_
 							
 							String PREFS_NAME2 = "garnoto.bible.copy";
 						    SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0); 
-						    String font = settings2.getString("copy", ""); 
+						    String copy_buffer = settings2.getString("copy", ""); 
 							
 							SharedPreferences temp = getSharedPreferences("garnoto.bible.copy", 0);
 							SharedPreferences.Editor sc_editor = temp.edit();
 
 						    // The copy buffer grows by one verse line per add. dialog_copy and
 						    // dialog_share send the whole buffer, and dialog_del empties it.
-						    font += (output+"\n");
-							sc_editor.putString("copy", font);
+						    copy_buffer += (output+"\n");
+							sc_editor.putString("copy", copy_buffer);
 							sc_editor.commit();
 										    
 					      Toast.makeText(Search.this,
 					    	""+getString(R.string.dialog_alert_add), Toast.LENGTH_SHORT).show();
 					      
 					        TextView copy_text = (TextView) dialog.findViewById(R.id.copy_text);
-					        copy_text.setText(font);
+					        copy_text.setText(copy_buffer);
 					}});//End of dialog_s_add
 					
 					dialog_del.setOnClickListener(new View.OnClickListener() {
@@ -1119,10 +1119,10 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					      
 					        String PREFS_NAME2 = "garnoto.bible.copy";
 					        SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0); 
-					        String font = settings2.getString("copy", ""); 
+					        String copy_buffer = settings2.getString("copy", ""); 
 					      
 					        TextView copy_text = (TextView) dialog.findViewById(R.id.copy_text);
-					        copy_text.setText(font);
+					        copy_text.setText(copy_buffer);
 					}});
 					
 					
