@@ -588,7 +588,7 @@ public class Display extends Activity {
 			resultArray[2] = settings.getBoolean("kjv", false);
 			resultArray[3] = settings.getBoolean("niv", false);
 			resultArray[4] = settings.getBoolean("nasb", false);
-			resultArray[4] = settings.getBoolean("lzz", false);
+			resultArray[5] = settings.getBoolean("lzz", false);
 
 			// Re-renders once cuv is saved. The nested call reads cuv as true and so never comes
 			// back into this block.

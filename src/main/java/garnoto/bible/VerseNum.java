@@ -598,7 +598,7 @@ public class VerseNum extends Activity {
 			resultArray[2] = settings.getBoolean("kjv", false);
 			resultArray[3] = settings.getBoolean("niv", false);
 			resultArray[4] = settings.getBoolean("nasb", false);
-			resultArray[4] = settings.getBoolean("lzz", false);
+			resultArray[5] = settings.getBoolean("lzz", false);
 
 		}
 
