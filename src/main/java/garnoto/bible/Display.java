@@ -85,7 +85,7 @@ public class Display extends Activity {
 		pos = 0;
 		try {
 			 String PREFS_NAME_COLOR="garnoto.bible.color_theme";
-             SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+             SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
              String color=color_setting.getString("color_theme", "default");
 
 			// A missing or unknown theme falls back to display_ver4. For "default" the else branch
@@ -153,7 +153,7 @@ public class Display extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Blanks the saved last-verse values before going to Main.
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.lastverse", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.lastverse", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				sc_editor.putString("shortcut", "");
 				sc_editor.putString("title", "");
@@ -176,7 +176,7 @@ public class Display extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.lastverse", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.lastverse", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				sc_editor.putString("shortcut", "");
 				sc_editor.putString("title", "");
@@ -211,7 +211,7 @@ public class Display extends Activity {
 		resultArray[5] = false; // LZZ
 
 		String PREFS_NAME = "garnoto.bible.lang_ver4";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		resultArray[0] = settings.getBoolean("cuv", false);
 		resultArray[1] = settings.getBoolean("ncv", false);
 		resultArray[2] = settings.getBoolean("kjv", false);
@@ -251,7 +251,7 @@ public class Display extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					String lang="";
 					switch(k){
@@ -280,7 +280,7 @@ public class Display extends Activity {
 		}
 			
 		   String PREFS_NAME_CHINESE="garnoto.bible.chinese";
-		   SharedPreferences chinese_settings = getSharedPreferences(PREFS_NAME_CHINESE, 0);
+		   SharedPreferences chinese_settings = getSharedPreferences(PREFS_NAME_CHINESE, MODE_PRIVATE);
 		   boolean isBig5=chinese_settings.getBoolean("zh", true);
 		   Button chinese_zh = (Button) findViewById(R.id.chinese_zh);
 		   final Button chinese_cn = (Button) findViewById(R.id.chinese_cn);
@@ -295,7 +295,7 @@ public class Display extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					// isBig5 is the value captured when this listener was built. A click only
 					// writes and redraws when it changes the setting.
@@ -313,7 +313,7 @@ public class Display extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					if (isBig5) {
 						sc_editor.putBoolean("zh", false);
@@ -415,7 +415,7 @@ public class Display extends Activity {
 
 		});
 		   
-		   SharedPreferences seekBar_setting = getSharedPreferences("garnoto.bible.textsize", 0);
+		   SharedPreferences seekBar_setting = getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE);
 		   int textsize=seekBar_setting.getInt("textsize", 19);
 		   // This is the inverse of progress/2 + 10: the default 19 becomes progress 18.
 		   textsize=(textsize-10)*2;
@@ -426,7 +426,7 @@ public class Display extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					// Saves the previewed size, so progress 18 stores 19.
 					int filterprogress=fontSize_seekBar.getProgress()/2+10;
@@ -443,7 +443,7 @@ public class Display extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					sc_editor.putInt("textsize", 19);
 					sc_editor.commit();
@@ -457,7 +457,7 @@ public class Display extends Activity {
 			});
 		   
 		   String PREFS_NAME3="garnoto.bible.color";
-		   SharedPreferences settings3 = getSharedPreferences(PREFS_NAME3, 0);
+		   SharedPreferences settings3 = getSharedPreferences(PREFS_NAME3, MODE_PRIVATE);
 		   String color=settings3.getString("color","white");
 		   
 		   
@@ -477,7 +477,7 @@ public class Display extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.color", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					sc_editor.putString("color", "white");
 					sc_editor.commit();
@@ -490,7 +490,7 @@ public class Display extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.color", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					sc_editor.putString("color", "black");
 					sc_editor.commit();
@@ -520,7 +520,7 @@ public class Display extends Activity {
 
 		// Saved on every render under the same keys the drawer's testament buttons blank.
 		SharedPreferences temp = getSharedPreferences(
-				"garnoto.bible.lastverse", 0);
+				"garnoto.bible.lastverse", MODE_PRIVATE);
 		SharedPreferences.Editor sc_editor = temp.edit();
 		sc_editor.putString("shortcut", shortcut);
 		sc_editor.putString("title", title);
@@ -560,7 +560,7 @@ public class Display extends Activity {
 		resultArray[5] = false; // LZZ
 
 		String PREFS_NAME = "garnoto.bible.lang_ver4";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		resultArray[0] = settings.getBoolean("cuv", false);
 		resultArray[1] = settings.getBoolean("ncv", false);
 		resultArray[2] = settings.getBoolean("kjv", false);
@@ -597,7 +597,7 @@ public class Display extends Activity {
 		}
 		
 		String PREFS_NAME_COLOR="garnoto.bible.color_theme";
-        SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+        SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
         String color=color_setting.getString("color_theme", "default");
         
         for (int i=0;i<buttonIDs.length;i++) {
@@ -622,7 +622,7 @@ public class Display extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				String lang="";
 				switch(k){
@@ -764,7 +764,7 @@ public class Display extends Activity {
 		String type = getIntent().getExtras().getString("type");
 
 		SharedPreferences temp = getSharedPreferences(
-				"garnoto.bible.lastverse", 0);
+				"garnoto.bible.lastverse", MODE_PRIVATE);
 		SharedPreferences.Editor sc_editor = temp.edit();
 		sc_editor.putString("shortcut", shortcut);
 		sc_editor.putString("title", title);
@@ -796,7 +796,7 @@ public class Display extends Activity {
 		setupDatabase(shortcut, verse, listview_pos);
 
 		String PREFS_NAME = "garnoto.bible.lang";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		none = settings.getBoolean("none", false);
 		niv = settings.getBoolean("niv", false);
 		nasb = settings.getBoolean("nasb", true);
@@ -809,7 +809,7 @@ public class Display extends Activity {
 
 		
         String PREFS_NAME_COLOR="garnoto.bible.color_theme";
-        SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+        SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
         String color=color_setting.getString("color_theme", "default");
         
 		if (niv) {
@@ -897,7 +897,7 @@ public class Display extends Activity {
 				int pos = firstpos / temp_pos;
 
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lang", 0);
+						"garnoto.bible.lang", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				// Enabling a version clears "none". Disabling the last enabled version sets
 				// "none", so one of the four always stays true.
@@ -935,7 +935,7 @@ public class Display extends Activity {
 				int pos = firstpos / temp_pos;
 
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lang", 0);
+						"garnoto.bible.lang", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if (!nasb) {
 					sc_editor.putBoolean("nasb", true);
@@ -970,7 +970,7 @@ public class Display extends Activity {
 				int pos = firstpos / temp_pos;
 
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lang", 0);
+						"garnoto.bible.lang", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if (!kjv) {
 					sc_editor.putBoolean("kjv", true);
@@ -1005,7 +1005,7 @@ public class Display extends Activity {
 				int pos = firstpos / temp_pos;
 
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lang", 0);
+						"garnoto.bible.lang", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				// Turning "none" on clears the three version flags. Turning it off while no
 				// version is on sets "none" again, so the four flags are never all false.
@@ -1204,7 +1204,7 @@ public class Display extends Activity {
 	public void setupList(String listview_pos) {
 
 		String PREFS_NAME = "garnoto.bible.lang_ver4";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		cuv = settings.getBoolean("cuv", false);
 		ncv = settings.getBoolean("ncv", false);
 		niv = settings.getBoolean("niv", false);
@@ -1213,7 +1213,7 @@ public class Display extends Activity {
 		lzz  = settings.getBoolean("lzz", false);
 
 		String PREFS_NAME_CHINESE = "garnoto.bible.chinese";
-		SharedPreferences chinese_settings = getSharedPreferences(PREFS_NAME_CHINESE, 0);
+		SharedPreferences chinese_settings = getSharedPreferences(PREFS_NAME_CHINESE, MODE_PRIVATE);
 		boolean isBig5 = chinese_settings.getBoolean("zh", true);
 
 		// Rows are interleaved verse by verse in the fixed order cuv, ncv, lzz, kjv, niv, nasb.
@@ -1283,14 +1283,14 @@ public class Display extends Activity {
 		}
 		ListView listview = (ListView) findViewById(R.id.list);
 		String PREFS_NAME2 = "garnoto.bible.fontsize";
-		SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0);
+		SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE);
 		String fontsize = settings2.getString("fontsize", "n");
 
 		String[] from = {"value1", "value2", "value3"};
 		int[] to = {R.id.title, R.id.num, R.id.label};
 
 		String PREFS_NAME3="garnoto.bible.color";
-		SharedPreferences settings3 = getSharedPreferences(PREFS_NAME3, 0);
+		SharedPreferences settings3 = getSharedPreferences(PREFS_NAME3, MODE_PRIVATE);
 		String color=settings3.getString("color","white");
 		SimpleAdapter listAdapter ;
 		 // "black" selects the dark row layout; any other value uses the normal one.
@@ -1315,7 +1315,7 @@ public class Display extends Activity {
 
 		   // This is the preference the drawer's confirm button writes. Its value is passed
 		   // straight to setTextSize.
-		   SharedPreferences seekBar_setting = getSharedPreferences("garnoto.bible.textsize", 0);
+		   SharedPreferences seekBar_setting = getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE);
 		   final int textsize=seekBar_setting.getInt("textsize", 19);
 		
 		SimpleAdapter.ViewBinder binder = new SimpleAdapter.ViewBinder() {
@@ -1384,7 +1384,7 @@ public class Display extends Activity {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					
 					String PREFS_NAME_COLOR="garnoto.bible.color_theme";
-					  SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+					  SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
 					  String color=color_setting.getString("color_theme", "default");
 					  
 					  if(color.equalsIgnoreCase("default")){
@@ -1430,7 +1430,7 @@ public class Display extends Activity {
 
 					String PREFS_NAME2 = "garnoto.bible.copy";
 					SharedPreferences settings2 = getSharedPreferences(
-							PREFS_NAME2, 0);
+							PREFS_NAME2, MODE_PRIVATE);
 					String copy_buffer = settings2.getString("copy", "");
 
 					TextView copy_s_text = (TextView) dialog
@@ -1494,7 +1494,7 @@ public class Display extends Activity {
 						@Override
 						public void onClick(View v) {
 							String PREFS_NAME2 = "garnoto.bible.copy";
-							SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0);
+							SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE);
 							String copy_buffer = settings2.getString("copy", "");
 
 							ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -1514,7 +1514,7 @@ public class Display extends Activity {
 						public void onClick(View v) {
 							String PREFS_NAME2 = "garnoto.bible.copy";
 							SharedPreferences settings2 = getSharedPreferences(
-									PREFS_NAME2, 0);
+									PREFS_NAME2, MODE_PRIVATE);
 							String copy_buffer = settings2.getString("copy", "");
 
 							Intent shareIntent = new Intent(
@@ -1586,11 +1586,11 @@ public class Display extends Activity {
 
 							String PREFS_NAME2 = "garnoto.bible.copy";
 							SharedPreferences settings2 = getSharedPreferences(
-									PREFS_NAME2, 0);
+									PREFS_NAME2, MODE_PRIVATE);
 							String copy_buffer = settings2.getString("copy", "");
 
 							SharedPreferences temp = getSharedPreferences(
-									"garnoto.bible.copy", 0);
+									"garnoto.bible.copy", MODE_PRIVATE);
 							SharedPreferences.Editor sc_editor = temp.edit();
 							// The copy buffer grows by one line per press, each ending in "\n".
 							// dialog_copy and dialog_share use the whole buffer, and dialog_del
@@ -1615,7 +1615,7 @@ public class Display extends Activity {
 						@Override
 						public void onClick(View v) {
 							SharedPreferences temp = getSharedPreferences(
-									"garnoto.bible.copy", 0);
+									"garnoto.bible.copy", MODE_PRIVATE);
 							SharedPreferences.Editor sc_editor = temp.edit();
 							sc_editor.putString("copy", "");
 							sc_editor.commit();
@@ -1627,7 +1627,7 @@ public class Display extends Activity {
 							String PREFS_NAME2 = "garnoto.bible.copy";
 							// Rereads after clearing so the dialog shows exactly what is stored.
 							SharedPreferences settings2 = getSharedPreferences(
-									PREFS_NAME2, 0);
+									PREFS_NAME2, MODE_PRIVATE);
 							String copy_buffer = settings2.getString("copy", "");
 
 							TextView copy_text = (TextView) dialog
@@ -1663,7 +1663,7 @@ public class Display extends Activity {
 		
 		String PREFS_NAME_SEARCH = "garnoto.bible.search";
 		SharedPreferences search_settings = getSharedPreferences(
-				PREFS_NAME_SEARCH, 0);
+				PREFS_NAME_SEARCH, MODE_PRIVATE);
 		boolean search_kjv = search_settings.getBoolean("search_kjv",false);
 		boolean search_niv = search_settings.getBoolean("search_niv",false);
 		boolean search_nasb = search_settings.getBoolean("search_nasb",false);
@@ -1686,7 +1686,7 @@ public class Display extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				// Search scope is exclusive: choosing a version clears every other flag, including
 				// search_all. Clicking the scope that is already active does nothing.
@@ -1716,7 +1716,7 @@ public class Display extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if (!search_lzz) {
 					sc_editor.putBoolean("search_all", false);
@@ -1785,7 +1785,7 @@ public class Display extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if (!search_all) {
 					sc_editor.putBoolean("search_all", true);
@@ -1807,7 +1807,7 @@ public class Display extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if (!search_cuv) {
 					sc_editor.putBoolean("search_all", false);
@@ -1829,7 +1829,7 @@ public class Display extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if (!search_nasb) {
 					sc_editor.putBoolean("search_all", false);
@@ -1851,7 +1851,7 @@ public class Display extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if (!search_niv) {
 					sc_editor.putBoolean("search_all", false);
@@ -1873,7 +1873,7 @@ public class Display extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if (!search_kjv) {
 					sc_editor.putBoolean("search_all", false);
@@ -1993,7 +1993,7 @@ public class Display extends Activity {
 		
 		
 		  String PREFS_NAME_COLOR="garnoto.bible.color_theme";
-          SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+          SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
           final String color=color_setting.getString("color_theme", "default");
 
 		  final Button theme_default_btn = (Button) findViewById(R.id.theme_default_btn);
@@ -2021,7 +2021,7 @@ public class Display extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					// color is captured when setupSearch built this listener. A click only acts
 					// when it picks a different theme.
@@ -2031,7 +2031,7 @@ public class Display extends Activity {
 						
 						// Each theme also sets the list colour: default and purple use "white",
 						// dark uses "black".
-						SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", 0);
+						SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 						SharedPreferences.Editor color_bg_editor = color_bg.edit();
 						color_bg_editor.putString("color", "white");
 						color_bg_editor.commit();
@@ -2054,13 +2054,13 @@ public class Display extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					if (!color.equalsIgnoreCase("dark")) {
 						sc_editor.putString("color_theme", "dark");
 						sc_editor.commit();
 						
-						SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", 0);
+						SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 						SharedPreferences.Editor color_bg_editor = color_bg.edit();
 						color_bg_editor.putString("color", "black");
 						color_bg_editor.commit();
@@ -2081,13 +2081,13 @@ public class Display extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					if (!color.equalsIgnoreCase("purple")) {
 						sc_editor.putString("color_theme", "purple");
 						sc_editor.commit();
 						
-						SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", 0);
+						SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 						SharedPreferences.Editor color_bg_editor = color_bg.edit();
 						color_bg_editor.putString("color", "white");
 						color_bg_editor.commit();

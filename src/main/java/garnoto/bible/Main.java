@@ -48,7 +48,7 @@ public class Main extends Activity {
         doFirstRun();//Do First Run if required
         try {
 			String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-	    	SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+	    	SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
 	    	String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
 	    	// Any theme name other than dark or purple ends with the light layout.
 	    	if (color.equalsIgnoreCase("default")) {
@@ -80,12 +80,12 @@ public class Main extends Activity {
     private void doFirstRun() {//Check & Run First Run on New App Instance
     	String PREFS_NAME = "garnoto.bible.firsttime";
     	
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	// Changing this key name makes every existing install run this block once more.
     	boolean isFirstRun_CV_1 = settings.getBoolean("isFirstRun_ver41", true); //Refresh First Run on version_change
     	if (isFirstRun_CV_1) {
     		String PREFS_NAME2 = "garnoto.bible.lastverse";
-	    	SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0);
+	    	SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE);
 	    	// This clear runs before startPage reads lastverse, so the first launch after the key
 	    	// changes opens the book list instead of the last verse.
 	    	settings2.edit().clear().commit(); //Clear short-cut ONLY when updating version_change
@@ -135,7 +135,7 @@ public class Main extends Activity {
 				newBtn.setBackgroundResource(R.color.lightgrey);
 				
 				String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-    			SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+    			SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
     			String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
     			if (color.equalsIgnoreCase("default")) {
     				oldBtn.setBackgroundResource(R.color.a2);
@@ -158,7 +158,7 @@ public class Main extends Activity {
 				oldBtn.setBackgroundResource(R.color.lightgrey);
 				
 				String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-    			SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+    			SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
     			String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
     			if (color.equalsIgnoreCase("default")) {
     				newBtn.setBackgroundResource(R.color.a2);
@@ -180,7 +180,7 @@ public class Main extends Activity {
 		}
     	
     	String PREFS_NAME2 = "garnoto.bible.lastverse"; //LastVerse Finder
-    	SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0);
+    	SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE);
         String shortcut = settings2.getString("shortcut", "");
         String title = settings2.getString("title", "");
         String title_en = settings2.getString("title_en", "");
@@ -239,7 +239,7 @@ public class Main extends Activity {
 				oldBtn.setBackgroundResource(R.color.lightgrey);
 				
 				String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-    			SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+    			SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
     			String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
     			if (color.equalsIgnoreCase("default")) {
     				newBtn.setBackgroundResource(R.color.a2);
@@ -270,7 +270,7 @@ public class Main extends Activity {
 				newBtn.setBackgroundResource(R.color.lightgrey);
 				
 				String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-    			SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+    			SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
     			String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
     			if (color.equalsIgnoreCase("default")) {
     				oldBtn.setBackgroundResource(R.color.a2);
@@ -304,7 +304,7 @@ public class Main extends Activity {
     	boolean[] resultArray = { false, false, false, false, false, false }; //Selected state of each language button
     	
     	String PREFS_NAME = "garnoto.bible.lang_ver4";
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         resultArray[0] = settings.getBoolean("cuv", false);
         resultArray[1] = settings.getBoolean("ncv", false);
         resultArray[2] = settings.getBoolean("kjv", false);
@@ -333,7 +333,7 @@ public class Main extends Activity {
         }
         
         String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
 		String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
 		
         for (int i = 0; i < 6; i++) {
@@ -362,7 +362,7 @@ public class Main extends Activity {
             b.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {//Click Listener
                 	
-                	SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", 0);
+                	SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", MODE_PRIVATE);
                     SharedPreferences.Editor sc_editor = temp.edit();
                     String lang = "";
                     switch (k) {//Switch resultArray Case(Seq): 0-cuv; 1-ncv; 2-kjv; 3-niv; 4-nasb; 5-lzz
@@ -416,7 +416,7 @@ public class Main extends Activity {
      */
     public void refreshBtn() {
     	String PREFS_NAME = "garnoto.bible.lang"; //Language 'checking' Variables loading
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         
         //First Time Run --> Default: NASB
         boolean none = settings.getBoolean("none", false);
@@ -431,7 +431,7 @@ public class Main extends Activity {
         Button noneBtn = (Button) findViewById(R.id.none);
         
         String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
 		String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
         
         if (niv == true) { //If True
@@ -506,7 +506,7 @@ public class Main extends Activity {
         
         nivbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 // niv, nasb, kjv and none are snapshots from this call. refreshBtn reruns after
                 // each commit to rebind them with fresh values.
@@ -528,7 +528,7 @@ public class Main extends Activity {
 		});
         nasbBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 if (nasb == false) {
                     sc_editor.putBoolean("nasb", true);//Toggle
@@ -547,7 +547,7 @@ public class Main extends Activity {
 		});
         kjvBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 if (kjv == false) {
                     sc_editor.putBoolean("kjv", true);//Toggle
@@ -566,7 +566,7 @@ public class Main extends Activity {
 		});
         noneBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.lang", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 if (none == false) {
                     // Selecting none clears all three versions.
@@ -632,7 +632,7 @@ public class Main extends Activity {
     	Button slide_newBtn = (Button) findViewById(R.id.slide_newBtn);
     	slide_oldBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.lastverse", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.lastverse", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 // Clearing the last-verse keys stops startPage from redirecting straight to
                 // Display when Main is relaunched.
@@ -656,7 +656,7 @@ public class Main extends Activity {
 		});
     	slide_newBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.lastverse", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.lastverse", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 sc_editor.putString("shortcut", "");
                 sc_editor.putString("title", "");
@@ -678,7 +678,7 @@ public class Main extends Activity {
     	boolean[] resultArray = { false, false, false, false, false, false }; //Create an Array of 6 elements
     	
     	String PREFS_NAME = "garnoto.bible.lang_ver4";
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         resultArray[0] = settings.getBoolean("cuv", false);
         resultArray[1] = settings.getBoolean("ncv", false);
         resultArray[2] = settings.getBoolean("kjv", false);
@@ -720,7 +720,7 @@ public class Main extends Activity {
             	
             	b.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                    	SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", 0);
+                    	SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", MODE_PRIVATE);
                         SharedPreferences.Editor sc_editor = temp.edit();
                         String lang = "";
                         switch (k) {//Switch resultArray Case: 0-cuv; 1-ncv; 2-kjv; 3-niv; 4-nasb; 5-lzz
@@ -762,7 +762,7 @@ public class Main extends Activity {
             }
         
         String PREFS_NAME_CHINESE = "garnoto.bible.chinese";
-    	SharedPreferences chinese_settings = getSharedPreferences(PREFS_NAME_CHINESE, 0);
+    	SharedPreferences chinese_settings = getSharedPreferences(PREFS_NAME_CHINESE, MODE_PRIVATE);
         // With no stored value, the zh variant is selected.
         boolean isBig5 = chinese_settings.getBoolean("zh", true);
         
@@ -778,7 +778,7 @@ public class Main extends Activity {
         
         chinese_zh.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 // Only a real change writes and redraws. Tapping the variant already selected does
                 // nothing.
@@ -792,7 +792,7 @@ public class Main extends Activity {
 		});
         chinese_cn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 if (isBig5 == true) {
                     sc_editor.putBoolean("zh", false);//Toggle
@@ -894,7 +894,7 @@ public class Main extends Activity {
         }
         });
 
-        SharedPreferences seekBar_setting = getSharedPreferences("garnoto.bible.textsize", 0);
+        SharedPreferences seekBar_setting = getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE);
         int f_textsize = seekBar_setting.getInt("textsize", 19);
         // This is the inverse of the progress-to-size mapping: the stored default 19 becomes
         // progress (19 - 10) * 2 = 18.
@@ -905,7 +905,7 @@ public class Main extends Activity {
     	Button confirm_seekBarBtn = (Button) findViewById(R.id.confirm_seekBarBtn);
         confirm_seekBarBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 // Same mapping as onProgressChanged, so the stored size equals the size previewed
                 // in seekBar_value.
@@ -922,7 +922,7 @@ public class Main extends Activity {
     	Button reset_seekBarBtn = (Button) findViewById(R.id.reset_seekBarBtn);
         reset_seekBarBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 sc_editor.putInt("textsize", 19);
                 sc_editor.commit();
@@ -937,7 +937,7 @@ public class Main extends Activity {
         
         //Setting Page with WHITE/BLACK Btn
     	String PREFS_NAME3 = "garnoto.bible.color";
-		SharedPreferences settings3 = getSharedPreferences(PREFS_NAME3, 0);
+		SharedPreferences settings3 = getSharedPreferences(PREFS_NAME3, MODE_PRIVATE);
 		// A stored value other than white or black leaves both buttons with their layout
 		// backgrounds.
 		String color = settings3.getString("color", "white");
@@ -953,7 +953,7 @@ public class Main extends Activity {
 		
 		setting_color_white.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.color", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 sc_editor.putString("color", "white");
                 sc_editor.commit();
@@ -963,7 +963,7 @@ public class Main extends Activity {
 		});
 		setting_color_black.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.color", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 sc_editor.putString("color", "black");
                 sc_editor.commit();
@@ -1063,7 +1063,7 @@ public class Main extends Activity {
 	    SimpleAdapter listAdapter;
     	
     	String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
- 		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+ 		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
  		String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
  		// Only dark uses the black row layout. Default, purple and unknown themes use list_item.
  		if (color.equalsIgnoreCase("dark")) {
@@ -1112,7 +1112,7 @@ public class Main extends Activity {
     //Search Page
     public void setupSearch() {
     	String PREFS_NAME_SEARCH = "garnoto.bible.search";
-    	SharedPreferences search_settings = getSharedPreferences(PREFS_NAME_SEARCH, 0);
+    	SharedPreferences search_settings = getSharedPreferences(PREFS_NAME_SEARCH, MODE_PRIVATE);
     	boolean search_kjv = search_settings.getBoolean("search_kjv", false);
     	boolean search_niv = search_settings.getBoolean("search_niv", false);
     	boolean search_nasb = search_settings.getBoolean("search_nasb", false);
@@ -1139,7 +1139,7 @@ public class Main extends Activity {
 		}
 		search_ncvBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 // Search versions are exclusive: picking one clears the other six keys. Clicking
@@ -1169,7 +1169,7 @@ public class Main extends Activity {
 		}
 		search_lzzBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 if (search_lzz == false) {
@@ -1227,7 +1227,7 @@ public class Main extends Activity {
 		
     	search_allBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 if (search_all == false) {
@@ -1246,7 +1246,7 @@ public class Main extends Activity {
 		});
     	search_cuvBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 if (search_cuv == false) {
@@ -1265,7 +1265,7 @@ public class Main extends Activity {
 		});
     	search_nasbBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 if (search_nasb == false) {
@@ -1285,7 +1285,7 @@ public class Main extends Activity {
 		});
     	search_nivBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 if (search_niv == false) {
@@ -1305,7 +1305,7 @@ public class Main extends Activity {
 		});
     	search_kjvBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 if (search_kjv == false) {
@@ -1369,7 +1369,7 @@ public class Main extends Activity {
         spinner.setAdapter(listAdapter);
         
         String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, 0);
+		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
 		// The theme listeners below compare against the theme read here, which was active when
 		// setupSearch last ran.
 		final String color = color_setting.getString("color_theme", "default"); //Type "dark", "purple"
@@ -1440,7 +1440,7 @@ public class Main extends Activity {
 		
 		theme_default_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 // Choosing the theme already in use writes nothing and does not relaunch.
@@ -1448,7 +1448,7 @@ public class Main extends Activity {
                 	sc_editor.putString("color_theme", "default");
                 	sc_editor.commit();
                 	
-                	SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", 0);
+                	SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
             		SharedPreferences.Editor color_bg_editor = color_bg.edit();
             		// Each theme also sets the paired page colour: default and purple use white,
             		// dark uses black.
@@ -1470,14 +1470,14 @@ public class Main extends Activity {
 		});
 		theme_dark_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 if (!color.equalsIgnoreCase("dark")) {
                 	sc_editor.putString("color_theme", "dark");
                 	sc_editor.commit();
                 	
-                	SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", 0);
+                	SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
             		SharedPreferences.Editor color_bg_editor = color_bg.edit();
             		color_bg_editor.putString("color", "black");
             		color_bg_editor.commit();
@@ -1495,14 +1495,14 @@ public class Main extends Activity {
 		});
 		theme_purple_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", MODE_PRIVATE);
                 SharedPreferences.Editor sc_editor = temp.edit();
                 
                 if (!color.equalsIgnoreCase("purple")) {
                 	sc_editor.putString("color_theme", "purple");
                 	sc_editor.commit();
                 	
-                	SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", 0);
+                	SharedPreferences color_bg = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
             		SharedPreferences.Editor color_bg_editor = color_bg.edit();
             		color_bg_editor.putString("color", "white");
             		color_bg_editor.commit();

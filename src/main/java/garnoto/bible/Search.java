@@ -67,7 +67,7 @@ public class Search extends Activity {
 	        try
 			{
 			    final String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-			    SharedPreferences preferences_color = this.getSharedPreferences(PREFS_NAME_COLOR, 0);
+			    SharedPreferences preferences_color = this.getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
 			    String color = preferences_color.getString("color_theme", "default");	
 	        	// The layout follows the stored theme, and every findViewById below relies on the
 	        	// same ids existing in each variant.
@@ -126,7 +126,7 @@ public class Search extends Activity {
 			public void onClick(View v) 
 			{
 				// Empties the saved last-verse fields before opening Main on the chosen testament.
-				SharedPreferences temp =  getSharedPreferences("garnoto.bible.lastverse", 0);
+				SharedPreferences temp =  getSharedPreferences("garnoto.bible.lastverse", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				sc_editor.putString("shortcut", "");
 				sc_editor.putString("title", "");
@@ -148,7 +148,7 @@ public class Search extends Activity {
 		{
 			public void onClick(View v) 
 			{
-				SharedPreferences temp =  getSharedPreferences("garnoto.bible.lastverse", 0);
+				SharedPreferences temp =  getSharedPreferences("garnoto.bible.lastverse", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				sc_editor.putString("shortcut", "");
 				sc_editor.putString("title", "");
@@ -176,7 +176,7 @@ public class Search extends Activity {
 		resultArray[5]=false;
 			
 		final String PREFS_NAME = "garnoto.bible.lang_ver4";
-		final SharedPreferences settings = this.getSharedPreferences(PREFS_NAME, 0); 
+		final SharedPreferences settings = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE); 
 		resultArray[0]=settings.getBoolean("cuv", false);
 		resultArray[1]=settings.getBoolean("ncv", false); 
 		resultArray[2]=settings.getBoolean("kjv", false);
@@ -218,7 +218,7 @@ public class Search extends Activity {
 			b.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {
 				    
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.lang_ver4", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					String lang = "";
 					
@@ -244,7 +244,7 @@ public class Search extends Activity {
 		}
 		
 		final String PREFS_NAME_CHINESE = "garnoto.bible.chinese";
-    	final SharedPreferences chinese_settings = this.getSharedPreferences(PREFS_NAME_CHINESE, 0); 
+    	final SharedPreferences chinese_settings = this.getSharedPreferences(PREFS_NAME_CHINESE, MODE_PRIVATE); 
     	// zh defaults to true. Clicking the button that is already chosen writes nothing.
     	final boolean isBig5 = chinese_settings.getBoolean("zh", true);  
     	Button chinese_zh = (Button) findViewById(R.id.chinese_zh);	
@@ -263,7 +263,7 @@ public class Search extends Activity {
     	chinese_zh.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
 				
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();	
 				
 				if(!isBig5)
@@ -277,7 +277,7 @@ public class Search extends Activity {
     	chinese_cn.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
 				
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.chinese", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();	
 				
 				if(isBig5)
@@ -375,7 +375,7 @@ public class Search extends Activity {
 		});	
 		
 		final SharedPreferences seekBar_setting = this.getSharedPreferences(
-				"garnoto.bible.textsize", 0);
+				"garnoto.bible.textsize", MODE_PRIVATE);
 		int textsize = seekBar_setting.getInt("textsize", 19);	
 		
 		// Inverse of the size formula, so the bar starts at the saved size; the default 19 gives
@@ -388,7 +388,7 @@ public class Search extends Activity {
 		confirm_seekBarBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				
 				// Same mapping as onProgressChanged. Only this button saves the size; dragging
@@ -409,7 +409,7 @@ public class Search extends Activity {
 		{
 			public void onClick(View v) {
 					
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 					
 				sc_editor.putInt("textsize", 19);
@@ -426,7 +426,7 @@ public class Search extends Activity {
 	    //------------------------------------------ Color Setting		
 
 		final String PREFS_NAME3 = "garnoto.bible.color";
-		SharedPreferences settings3 = this.getSharedPreferences(PREFS_NAME3, 0); 
+		SharedPreferences settings3 = this.getSharedPreferences(PREFS_NAME3, MODE_PRIVATE); 
 		String color = settings3.getString("color", "white");		
 		
 		Button setting_color_white = (Button) findViewById(R.id.setting_color_white);
@@ -450,7 +450,7 @@ public class Search extends Activity {
 			public void onClick(View v) 
 			{
 					
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.color", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 						
 				sc_editor.putString("color", "white");
@@ -468,7 +468,7 @@ public class Search extends Activity {
 			public void onClick(View v) 
 			{
 					
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.color", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 					
 				sc_editor.putString("color", "black");
@@ -496,7 +496,7 @@ public class Search extends Activity {
 				"type");	
         
         final String PREFS_NAME_CHINESE = "garnoto.bible.chinese";
-    	SharedPreferences chinese_settings = this.getSharedPreferences(PREFS_NAME_CHINESE, 0); 
+    	SharedPreferences chinese_settings = this.getSharedPreferences(PREFS_NAME_CHINESE, MODE_PRIVATE); 
     	boolean isBig5 = chinese_settings.getBoolean("zh", true); 
     	// The search buttons pass Chinese versions without the opening bracket, as "CUV]", so the
     	// zh preference can pick the tag here: "[CUV]" when zh is true, "[_CUV]" otherwise.
@@ -728,14 +728,14 @@ public void setupDatabase(String search_lang, String search_text, String search_
 	        } 
 	    
 	        final String PREFS_NAME2 = "garnoto.bible.fontsize";
-	        final SharedPreferences settings2 = this.getSharedPreferences(PREFS_NAME2, 0); 
+	        final SharedPreferences settings2 = this.getSharedPreferences(PREFS_NAME2, MODE_PRIVATE); 
 	        String font = settings2.getString("fontsize", "n");  
 			
 	        String from[] = {"value1","value2","value3"};
 			int to[]  = {R.id.title, R.id.num, R.id.label};
 			
 			final String PREFS_NAME3 = "garnoto.bible.color";
-			SharedPreferences settings3 = this.getSharedPreferences(PREFS_NAME3, 0); 
+			SharedPreferences settings3 = this.getSharedPreferences(PREFS_NAME3, MODE_PRIVATE); 
 			String color = settings3.getString("color", "white");
 			
 			ListView listview = (ListView) findViewById(R.id.search_list);
@@ -834,7 +834,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 		    	listview.setDividerHeight(1);
 			}
 			
-			SharedPreferences seekBar_setting = this.getSharedPreferences("garnoto.bible.textsize", 0); 
+			SharedPreferences seekBar_setting = this.getSharedPreferences("garnoto.bible.textsize", MODE_PRIVATE); 
 		    // Read from the same textsize preference the drawer's size bar saves, default 19.
 		    final int textsize = seekBar_setting.getInt("textsize", 19);
 		    
@@ -865,7 +865,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					// requested.
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);	
 					final String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
-				    SharedPreferences preferences_color = Search.this.getSharedPreferences(PREFS_NAME_COLOR, 0);
+				    SharedPreferences preferences_color = Search.this.getSharedPreferences(PREFS_NAME_COLOR, MODE_PRIVATE);
 				    String color = preferences_color.getString("color_theme", "default");
 				    if(color.equalsIgnoreCase("default"))
 				    	dialog.setContentView(R.layout.search_dialog);
@@ -916,7 +916,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					output = output.replace("[_LZZ]", "[LZZ]");				
 					
 					final String PREFS_NAME2 = "garnoto.bible.copy";
-			        SharedPreferences settings2 = Search.this.getSharedPreferences(PREFS_NAME2, 0); 
+			        SharedPreferences settings2 = Search.this.getSharedPreferences(PREFS_NAME2, MODE_PRIVATE); 
 			        String copy_buffer = settings2.getString("copy", ""); 
 			        
 			        TextView copy_s_text = (TextView) dialog.findViewById(R.id.copy_s_text);
@@ -1003,7 +1003,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					    public void onClick(View v) {
 					     
 					      String PREFS_NAME2 = "garnoto.bible.copy";
-					      SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0); 
+					      SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE); 
 					      String copy_buffer = settings2.getString("copy", ""); 
 					      
 					      ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1018,7 +1018,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					    public void onClick(View v) {
 					     
 					      String PREFS_NAME2 = "garnoto.bible.copy";
-					      SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0); 
+					      SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE); 
 					      String copy_buffer = settings2.getString("copy", ""); 
 					      
 					      Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1086,10 +1086,10 @@ public void setupDatabase(String search_lang, String search_text, String search_
 							output = output.replace("[_LZZ]", "[LZZ]");			
 							
 							String PREFS_NAME2 = "garnoto.bible.copy";
-						    SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0); 
+						    SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE); 
 						    String copy_buffer = settings2.getString("copy", ""); 
 							
-							SharedPreferences temp = getSharedPreferences("garnoto.bible.copy", 0);
+							SharedPreferences temp = getSharedPreferences("garnoto.bible.copy", MODE_PRIVATE);
 							SharedPreferences.Editor sc_editor = temp.edit();
 
 						    // The copy buffer grows by one verse line per add. dialog_copy and
@@ -1108,7 +1108,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					dialog_del.setOnClickListener(new View.OnClickListener() {
 					    public void onClick(View v) {
 					     
-					      SharedPreferences temp = getSharedPreferences("garnoto.bible.copy", 0);
+					      SharedPreferences temp = getSharedPreferences("garnoto.bible.copy", MODE_PRIVATE);
 						  SharedPreferences.Editor sc_editor = temp.edit();
 
 					      sc_editor.putString("copy", "");
@@ -1118,7 +1118,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 					    	""+getString(R.string.dialog_alert_del), Toast.LENGTH_SHORT).show();
 					      
 					        String PREFS_NAME2 = "garnoto.bible.copy";
-					        SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, 0); 
+					        SharedPreferences settings2 = getSharedPreferences(PREFS_NAME2, MODE_PRIVATE); 
 					        String copy_buffer = settings2.getString("copy", ""); 
 					      
 					        TextView copy_text = (TextView) dialog.findViewById(R.id.copy_text);
@@ -1154,7 +1154,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 	   public void setupSearch()
 	    {
 		   final String PREFS_NAME_SEARCH = "garnoto.bible.search";
-		   SharedPreferences search_settings = this.getSharedPreferences(PREFS_NAME_SEARCH, 0); 
+		   SharedPreferences search_settings = this.getSharedPreferences(PREFS_NAME_SEARCH, MODE_PRIVATE); 
 		   final boolean search_kjv = search_settings.getBoolean("search_kjv", false);  
 		   final boolean search_niv = search_settings.getBoolean("search_niv", false); 
 		   final boolean search_nasb = search_settings.getBoolean("search_nasb", false);  
@@ -1185,7 +1185,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 		 	search_ncvBtn.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {
 			     
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					// Works like a radio group: picking a version clears every other search_*
 					// flag, and clicking the active one writes nothing. setupSearch then rebuilds
@@ -1218,7 +1218,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 		 	search_lzzBtn.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {
 			     
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					if(!search_lzz)
 					{
@@ -1290,7 +1290,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 		 search_allBtn.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
 		     
-				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+				SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if(!search_all)
 				{
@@ -1309,7 +1309,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 		 search_cuvBtn.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {
 			     
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					if(!search_cuv)
 					{
@@ -1328,7 +1328,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 		 search_nasbBtn.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {     
 			     
-	    		SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+	    		SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if(!search_nasb)
 				{
@@ -1347,7 +1347,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 		 search_nivBtn.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {     				
 			     
-	    		SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+	    		SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				if(!search_niv)
 				{
@@ -1366,7 +1366,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
     	 search_kjvBtn.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {
 			     
-		    		SharedPreferences temp = getSharedPreferences("garnoto.bible.search", 0);
+		    		SharedPreferences temp = getSharedPreferences("garnoto.bible.search", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					if(!search_kjv)
 					{
@@ -1483,7 +1483,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 	       
 		    //THEME
 		    final String PREFS_NAME_COLOR2 = "garnoto.bible.color_theme";
-		    SharedPreferences color_setting = this.getSharedPreferences(PREFS_NAME_COLOR2, 0);
+		    SharedPreferences color_setting = this.getSharedPreferences(PREFS_NAME_COLOR2, MODE_PRIVATE);
 		    String color = color_setting.getString("color_theme", "default");
 	       
 		    Button theme_default_btn = (Button) findViewById(R.id.theme_default_btn);
@@ -1513,7 +1513,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 			{
 				public void onClick(View v) 
 				{	
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 	
 					// The layout is chosen only in onCreate, so a theme change reopens Main with
@@ -1524,7 +1524,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 						sc_editor.putString("color_theme", "default");
 						sc_editor.commit();
 										
-						SharedPreferences color_bg = Search.this.getSharedPreferences("garnoto.bible.color", 0);
+						SharedPreferences color_bg = Search.this.getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 					    SharedPreferences.Editor color_bg_editor = color_bg.edit();
 					    color_bg_editor.putString("color", "white");
 					    color_bg_editor.commit();
@@ -1545,7 +1545,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 			{
 				public void onClick(View v) 
 				{	
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 	
 					if(!color.equalsIgnoreCase("dark"))
@@ -1553,7 +1553,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 						sc_editor.putString("color_theme", "dark");
 						sc_editor.commit();
 						
-						SharedPreferences color_bg = Search.this.getSharedPreferences("garnoto.bible.color", 0);
+						SharedPreferences color_bg = Search.this.getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 					    SharedPreferences.Editor color_bg_editor = color_bg.edit();
 					    color_bg_editor.putString("color", "black");
 					    color_bg_editor.commit();
@@ -1573,7 +1573,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 			{
 				public void onClick(View v) 
 				{	
-					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", 0);
+					SharedPreferences temp = getSharedPreferences("garnoto.bible.color_theme", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 					
 					if(!color.equalsIgnoreCase("purple"))
@@ -1581,7 +1581,7 @@ public void setupDatabase(String search_lang, String search_text, String search_
 						sc_editor.putString("color_theme", "purple");
 						sc_editor.commit();
 						
-						SharedPreferences color_bg = Search.this.getSharedPreferences("garnoto.bible.color", 0);
+						SharedPreferences color_bg = Search.this.getSharedPreferences("garnoto.bible.color", MODE_PRIVATE);
 					    SharedPreferences.Editor color_bg_editor = color_bg.edit();
 					    color_bg_editor.putString("color", "white");
 					    color_bg_editor.commit();

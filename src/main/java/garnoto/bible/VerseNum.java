@@ -45,7 +45,7 @@ public class VerseNum extends Activity {
 		try {
 			String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
 			SharedPreferences color_setting = getSharedPreferences(
-					PREFS_NAME_COLOR, 0);
+					PREFS_NAME_COLOR, MODE_PRIVATE);
 			String color = color_setting.getString("color_theme", "default");
 
 			// Any theme value other than "dark" or "purple", including an unknown one, ends with
@@ -107,7 +107,7 @@ public class VerseNum extends Activity {
 				// The saved last-verse record is blanked before the testament list opens, so Main
 				// does not resume at a previous verse.
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lastverse", 0);
+						"garnoto.bible.lastverse", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 				sc_editor.putString("shortcut", "");
 				sc_editor.putString("title", "");
@@ -132,7 +132,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lastverse", 0);
+						"garnoto.bible.lastverse", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				sc_editor.putString("shortcut", "");
@@ -163,7 +163,7 @@ public class VerseNum extends Activity {
 		resultArray[4] = false;
 		resultArray[5] = false;
 		String PREFS_NAME = "garnoto.bible.lang_ver4";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		resultArray[0] = settings.getBoolean("cuv", false);
 		resultArray[1] = settings.getBoolean("ncv", false);
 		resultArray[2] = settings.getBoolean("kjv", false);
@@ -211,7 +211,7 @@ public class VerseNum extends Activity {
 				public void onClick(View v) {
 
 					SharedPreferences temp = getSharedPreferences(
-							"garnoto.bible.lang_ver4", 0);
+							"garnoto.bible.lang_ver4", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 
 					String lang = "";
@@ -253,7 +253,7 @@ public class VerseNum extends Activity {
 
 		String PREFS_NAME_CHINESE = "garnoto.bible.chinese";
 		SharedPreferences chinese_settings = getSharedPreferences(
-				PREFS_NAME_CHINESE, 0);
+				PREFS_NAME_CHINESE, MODE_PRIVATE);
 		boolean isBig5 = chinese_settings.getBoolean("zh", true);
 
 		Button chinese_zh = (Button) findViewById(R.id.chinese_zh);
@@ -271,7 +271,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.chinese", 0);
+						"garnoto.bible.chinese", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				// isBig5 is the value read when the buttons were built. Pressing the button that
@@ -288,7 +288,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.chinese", 0);
+						"garnoto.bible.chinese", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (isBig5) {
@@ -406,7 +406,7 @@ public class VerseNum extends Activity {
 				});
 
 		SharedPreferences seekBar_setting = getSharedPreferences(
-				"garnoto.bible.textsize", 0);
+				"garnoto.bible.textsize", MODE_PRIVATE);
 		// This is the inverse of the progress / 2 + 10 mapping. A stored size of 19 (the default)
 		// gives progress (19 - 10) * 2 = 18, which maps back to 19. A stored size below 10 gives
 		// negative progress.
@@ -418,7 +418,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.textsize", 0);
+						"garnoto.bible.textsize", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				int filterprogress = (fontSize_seekBar.getProgress() / 2 + 10);
@@ -438,7 +438,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.textsize", 0);
+						"garnoto.bible.textsize", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				sc_editor.putInt("textsize", 19);
@@ -456,7 +456,7 @@ public class VerseNum extends Activity {
 		});
 
 		String PREFS_NAME3 = "garnoto.bible.color";
-		SharedPreferences settings3 = getSharedPreferences(PREFS_NAME3, 0);
+		SharedPreferences settings3 = getSharedPreferences(PREFS_NAME3, MODE_PRIVATE);
 		String color = settings3.getString("color", "white");
 
 		Button setting_color_white = (Button) findViewById(R.id.setting_color_white);
@@ -479,7 +479,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.color", 0);
+						"garnoto.bible.color", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				sc_editor.putString("color", "white");
@@ -491,7 +491,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.color", 0);
+						"garnoto.bible.color", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				sc_editor.putString("color", "black");
@@ -506,7 +506,7 @@ public class VerseNum extends Activity {
 	public void startPage() {
 
 		SharedPreferences temp = getSharedPreferences(
-				"garnoto.bible.lastverse", 0);
+				"garnoto.bible.lastverse", MODE_PRIVATE);
 		SharedPreferences.Editor sc_editor = temp.edit();
 
 		sc_editor.putString("shortcut", "");
@@ -572,7 +572,7 @@ public class VerseNum extends Activity {
 		resultArray[5] = false;
 
 		String PREFS_NAME = "garnoto.bible.lang_ver4";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		resultArray[0] = settings.getBoolean("cuv", false);
 		resultArray[1] = settings.getBoolean("ncv", false);
 		resultArray[2] = settings.getBoolean("kjv", false);
@@ -604,7 +604,7 @@ public class VerseNum extends Activity {
 
 		String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
 		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR,
-				0);
+				MODE_PRIVATE);
 		String color = color_setting.getString("color_theme", "default");
 
 		for (int i = 0; i < 6; i++) {
@@ -629,7 +629,7 @@ public class VerseNum extends Activity {
 				public void onClick(View v) {
 
 					SharedPreferences temp = getSharedPreferences(
-							"garnoto.bible.lang_ver4", 0);
+							"garnoto.bible.lang_ver4", MODE_PRIVATE);
 					SharedPreferences.Editor sc_editor = temp.edit();
 
 					String lang = "";
@@ -677,7 +677,7 @@ public class VerseNum extends Activity {
 	 */
 	public void refreshBtn() {
 		String PREFS_NAME = "garnoto.bible.lang";
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		boolean none = settings.getBoolean("none", false);
 		boolean niv = settings.getBoolean("niv", false);
 		boolean nasb = settings.getBoolean("nasb", true);
@@ -690,7 +690,7 @@ public class VerseNum extends Activity {
 
 		String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
 		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR,
-				0);
+				MODE_PRIVATE);
 		String color = color_setting.getString("color_theme", "default");
 
 		if (niv) {
@@ -753,7 +753,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lang", 0);
+						"garnoto.bible.lang", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!niv) {
@@ -775,7 +775,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lang", 0);
+						"garnoto.bible.lang", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!nasb) {
@@ -799,7 +799,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lang", 0);
+						"garnoto.bible.lang", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!kjv) {
@@ -821,7 +821,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.lang", 0);
+						"garnoto.bible.lang", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!none) {
@@ -870,7 +870,7 @@ public class VerseNum extends Activity {
 		ArrayAdapter<String> adapter;
 		String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
 		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR,
-				0);
+				MODE_PRIVATE);
 		String color = color_setting.getString("color_theme", "default");
 
 		if (color.equalsIgnoreCase("dark"))
@@ -907,7 +907,7 @@ public class VerseNum extends Activity {
 	public void setupSearch() {
 		String PREFS_NAME_SEARCH = "garnoto.bible.search";
 		SharedPreferences search_settings = getSharedPreferences(
-				PREFS_NAME_SEARCH, 0);
+				PREFS_NAME_SEARCH, MODE_PRIVATE);
 
 		boolean search_kjv = search_settings.getBoolean("search_kjv", false);
 		boolean search_niv = search_settings.getBoolean("search_niv", false);
@@ -938,7 +938,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!search_ncv) {
@@ -965,7 +965,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!search_lzz) {
@@ -1022,7 +1022,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!search_all) {
@@ -1043,7 +1043,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!search_cuv) {
@@ -1063,7 +1063,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!search_nasb) {
@@ -1085,7 +1085,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!search_niv) {
@@ -1106,7 +1106,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.search", 0);
+						"garnoto.bible.search", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!search_kjv) {
@@ -1236,7 +1236,7 @@ public class VerseNum extends Activity {
 
 		String PREFS_NAME_COLOR = "garnoto.bible.color_theme";
 		SharedPreferences color_setting = getSharedPreferences(PREFS_NAME_COLOR,
-				0);
+				MODE_PRIVATE);
 		final String color = color_setting.getString("color_theme", "default");
 
 		Button theme_default_btn = (Button) findViewById(R.id.theme_default_btn);
@@ -1263,7 +1263,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.color_theme", 0);
+						"garnoto.bible.color_theme", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				// color is the theme read when setupSearch last ran. Choosing the current theme
@@ -1276,7 +1276,7 @@ public class VerseNum extends Activity {
 					sc_editor.commit();
 
 					SharedPreferences color_bg = getSharedPreferences(
-							"garnoto.bible.color", 0);
+							"garnoto.bible.color", MODE_PRIVATE);
 					SharedPreferences.Editor color_bg_editor = color_bg.edit();
 
 					color_bg_editor.putString("color", "white");
@@ -1298,7 +1298,7 @@ public class VerseNum extends Activity {
 			public void onClick(View v) {
 
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.color_theme", 0);
+						"garnoto.bible.color_theme", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!color.equalsIgnoreCase("dark")) {
@@ -1306,7 +1306,7 @@ public class VerseNum extends Activity {
 					sc_editor.commit();
 
 					SharedPreferences color_bg = getSharedPreferences(
-							"garnoto.bible.color", 0);
+							"garnoto.bible.color", MODE_PRIVATE);
 					SharedPreferences.Editor color_bg_editor = color_bg.edit();
 
 					color_bg_editor.putString("color", "black");
@@ -1327,7 +1327,7 @@ public class VerseNum extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences temp = getSharedPreferences(
-						"garnoto.bible.color_theme", 0);
+						"garnoto.bible.color_theme", MODE_PRIVATE);
 				SharedPreferences.Editor sc_editor = temp.edit();
 
 				if (!color.equalsIgnoreCase("purple")) {
@@ -1335,7 +1335,7 @@ public class VerseNum extends Activity {
 					sc_editor.commit();
 
 					SharedPreferences color_bg = getSharedPreferences(
-							"garnoto.bible.color", 0);
+							"garnoto.bible.color", MODE_PRIVATE);
 					SharedPreferences.Editor color_bg_editor = color_bg.edit();
 
 					color_bg_editor.putString("color", "white");

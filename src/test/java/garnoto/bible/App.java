@@ -148,10 +148,10 @@ final class App {
 	}
 
 	static boolean pref(String file, String key) {
-		return context().getSharedPreferences(file, 0).getBoolean(key, false);
+		return context().getSharedPreferences(file, Context.MODE_PRIVATE).getBoolean(key, false);
 	}
 
 	static String string(String file, String key) {
-		return context().getSharedPreferences(file, 0).getString(key, null);
+		return context().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
 	}
 }

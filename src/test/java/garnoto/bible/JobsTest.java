@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -48,7 +49,7 @@ public class JobsTest {
 
 	@Test
 	public void firstRunShowsTheWelcomeOnceAndClearsTheLastVerse() {
-		context().getSharedPreferences("garnoto.bible.lastverse", 0).edit().putString("shortcut", "Gen")
+		context().getSharedPreferences("garnoto.bible.lastverse", Context.MODE_PRIVATE).edit().putString("shortcut", "Gen")
 				.putString("title", "創世記").putString("verse", "2").putString("verse_count", "50").commit();
 		Main main = launch();
 

@@ -2,6 +2,7 @@ package garnoto.bible;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -175,7 +176,7 @@ public class RulesTest {
 		bar.setProgress(31);
 		assertEquals(25f, ((TextView) main.findViewById(R.id.seekBar_value)).getTextSize(), 0.01);
 		click(main, R.id.confirm_seekBarBtn);
-		assertEquals(25, context().getSharedPreferences("garnoto.bible.textsize", 0).getInt("textsize", 0));
+		assertEquals(25, context().getSharedPreferences("garnoto.bible.textsize", Context.MODE_PRIVATE).getInt("textsize", 0));
 		assertEquals("字體大小已更新 Font size saved", ShadowToast.getTextOfLatestToast());
 
 		Display display = open(main, 0, 0);
@@ -183,7 +184,7 @@ public class RulesTest {
 		assertEquals(25f, label(display).getTextSize(), 0.01);
 		ShadowToast.reset();
 		click(display, R.id.reset_seekBarBtn);
-		assertEquals(19, context().getSharedPreferences("garnoto.bible.textsize", 0).getInt("textsize", 0));
+		assertEquals(19, context().getSharedPreferences("garnoto.bible.textsize", Context.MODE_PRIVATE).getInt("textsize", 0));
 		assertEquals(19, ((SeekBar) display.findViewById(R.id.fontSize_seekBar)).getProgress());
 		assertEquals("字體大小已更新 Font size saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(19f, label(display).getTextSize(), 0.01);
